@@ -45,8 +45,8 @@ public class MyStoredActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_stored);
 
         //setting toolbar with back button 
-        f().a(true);
-        f().a(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
         //setting empty text and image of the my creation grid view
         emptyText = findViewById(R.id.txtEmpty);

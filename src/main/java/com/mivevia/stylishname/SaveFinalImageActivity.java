@@ -97,7 +97,7 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
                 } catch (Exception e) {
                 }
-                Snackbar.a(imageView, "file Deleted", 0).d();
+                Snackbar.make(imageView, "file Deleted", 0).show();
                 Intent mIntent = new Intent(this, MyStoredActivity.class);
                 // With the default launch mode, CLEAR_TOP finishes this screen and recreates
                 // MyStoredActivity. Its onCreate then lists the folder again without the deleted
@@ -107,7 +107,7 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
             } else {
                 // just mention it if it has failed
                 System.out.println("file not Deleted :" + imagePath);
-                Snackbar.a(imageView, "file not Deleted :", 0).d();
+                Snackbar.make(imageView, "file not Deleted :", 0).show();
             }
         }
     }
@@ -268,8 +268,8 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_final_save);
 
         //setting tool bar with back button
-        f().a(true);
-        f().a(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
         //getting image path from the last activity
         imagePath = getIntent().getStringExtra("_url");

@@ -50,8 +50,8 @@ public class StickerListActivity extends AppCompatActivity implements AdapterVie
         setContentView(R.layout.app_stickerlist_dialog);
 
         //setting toolbar with back button
-        f().a(true);
-        f().a(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
         setupGrid();
     }
