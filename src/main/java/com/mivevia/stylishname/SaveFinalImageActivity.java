@@ -192,7 +192,7 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             Bitmap rotatedBitmap = null;
-            // Only the 90 and 270 tags rotate the image. Every other tag leaves the decoded bitmap
+            // The 90, 180 and 270 tags rotate the image. Every other tag leaves the decoded bitmap
             // as it is. A null decode makes a rotate case throw, and the catch keeps going.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
@@ -203,6 +203,8 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
                     bitmap = rotatedBitmap;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
+                    rotatedBitmap = rotateBitmap(bitmap, 180);
+                    bitmap = rotatedBitmap;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     rotatedBitmap = rotateBitmap(bitmap, 270);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -57,6 +59,15 @@ public class SaveFinalImageActivityTest {
             assertEquals(20, turned.getWidth());
             assertEquals(40, turned.getHeight());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void turnsAPictureTaggedRotate180() throws Exception {
+        Bitmap shown = shown(open(picture("a.jpg", 40, 20, ExifInterface.ORIENTATION_ROTATE_180)));
+
+        assertTrue(Color.red(shown.getPixel(38, 18)) > 200);
+        assertTrue(Color.blue(shown.getPixel(1, 1)) > 200);
     }
 
     @Test
