@@ -242,10 +242,10 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
                 try {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    // The URI goes in EXTRA_STREAM with no data set, unlike the save button, which
-                    // sets it as data.
-                    intent.putExtra(Intent.EXTRA_STREAM, getMediaUri(SaveFinalImageActivity.this, new File(imagePath)));
-                    intent.setType("image/*");
+                    // The URI is set as data, as the save button does, and also goes in EXTRA_STREAM.
+                    Uri uri = getMediaUri(SaveFinalImageActivity.this, new File(imagePath));
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.setDataAndType(uri, "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Set as:"));
                 } catch (Exception ex) {

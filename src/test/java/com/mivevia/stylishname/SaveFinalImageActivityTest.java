@@ -91,6 +91,10 @@ public class SaveFinalImageActivityTest {
         Intent attach = chosen(setAs.intent, Intent.ACTION_ATTACH_DATA);
         assertEquals("content", attach.getData().getScheme());
         assertEquals("image/jpg", attach.getType());
+
+        activity.findViewById(R.id.tv_set).performClick();
+        attach = chosen(shadowOf(activity).getNextStartedActivity(), Intent.ACTION_ATTACH_DATA);
+        assertEquals("content", attach.getData().getScheme());
     }
 
     @Test
