@@ -94,7 +94,7 @@ public class MyStoredActivityTest {
 
     @Test
     public void backArrowFinishesEachScreen() throws Exception {
-        Intent image = new Intent().putExtra("_url", "file://" + picture("a.jpg", 40, 20, 1));
+        Intent image = new Intent().putExtra("_url", "file://" + picture("a.jpg", 40, 20, ExifInterface.ORIENTATION_NORMAL));
         Activity[] screens = {
                 Robolectric.buildActivity(MyStoredActivity.class).setup().get(),
                 Robolectric.buildActivity(SaveFinalImageActivity.class, image).setup().get(),
@@ -107,7 +107,7 @@ public class MyStoredActivityTest {
 
     @Test
     public void adErrorHidesTheAdArea() throws Exception {
-        Intent image = new Intent().putExtra("_url", "file://" + picture("a.jpg", 40, 20, 1));
+        Intent image = new Intent().putExtra("_url", "file://" + picture("a.jpg", 40, 20, ExifInterface.ORIENTATION_NORMAL));
         Activity[] screens = {
                 Robolectric.buildActivity(MyStoredActivity.class).setup().get(),
                 Robolectric.buildActivity(SaveFinalImageActivity.class, image).setup().get()};
