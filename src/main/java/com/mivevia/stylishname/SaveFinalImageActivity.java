@@ -60,10 +60,16 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
             cur.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else if (file.exists()) {
+            if (cur != null) {
+                cur.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cur != null) {
+                cur.close();
+            }
             return Uri.fromFile(file);
         }
     }
@@ -174,13 +180,13 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
         bitmap = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // The first attempt decodes at full size. If it throws an Exception, it retries with
-            // inSampleSize 2, halving each side, e.g. 4000x3000 becomes 2000x1500.
+            // The first attempt decodes at full size. If it throws or runs out of memory, it retries
+            // with inSampleSize 2, halving each side, e.g. 4000x3000 becomes 2000x1500.
             options.inSampleSize = 1;
             options.inScaled = true;
 
             bitmap = BitmapFactory.decodeFile(imagePath1, options);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
