@@ -186,7 +186,7 @@ public class MyStoredActivity extends AppCompatActivity {
     private void inflateAd(NativeBannerAd nativeBannerAd) {
 
         // Add the Ad view into the ad container.
-        LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
         // This screen uses the 100 height; SaveFinalImageActivity renders at 120.
         View adView = NativeBannerAdView.render(this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100);
         nativeAdContainer.addView(adView);

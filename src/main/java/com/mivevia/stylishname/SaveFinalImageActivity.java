@@ -103,7 +103,7 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
                 } catch (Exception e) {
                 }
-                Snackbar.make(imageView, "file Deleted", 0).show();
+                Snackbar.make(imageView, "file Deleted", Snackbar.LENGTH_LONG).show();
                 Intent mIntent = new Intent(this, MyStoredActivity.class);
                 // With the default launch mode, CLEAR_TOP finishes this screen and recreates
                 // MyStoredActivity. Its onCreate then lists the folder again without the deleted
@@ -113,7 +113,7 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
             } else {
                 // just mention it if it has failed
                 System.out.println("file not Deleted :" + imagePath);
-                Snackbar.make(imageView, "file not Deleted :", 0).show();
+                Snackbar.make(imageView, "file not Deleted :", Snackbar.LENGTH_LONG).show();
             }
         }
     }
