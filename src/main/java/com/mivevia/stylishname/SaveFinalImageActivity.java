@@ -171,7 +171,7 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
     private void inflateAd(NativeBannerAd nativeBannerAd) {
 
         // Add the Ad view into the ad container.
-        LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
         View adView = NativeBannerAdView.render(this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_120);
         nativeAdContainer.addView(adView);
     }
