@@ -197,24 +197,19 @@ public class SaveFinalImageActivity extends AppCompatActivity implements View.On
             ExifInterface exif = new ExifInterface(imagePath1);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
-            Bitmap rotatedBitmap = null;
             // The 90, 180 and 270 tags rotate the image. Every other tag leaves the decoded bitmap
             // as it is. A null decode makes a rotate case throw, and the catch keeps going.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
-                    rotatedBitmap = bitmap;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    rotatedBitmap = rotateBitmap(bitmap, 90);
-                    bitmap = rotatedBitmap;
+                    bitmap = rotateBitmap(bitmap, 90);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    rotatedBitmap = rotateBitmap(bitmap, 180);
-                    bitmap = rotatedBitmap;
+                    bitmap = rotateBitmap(bitmap, 180);
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    rotatedBitmap = rotateBitmap(bitmap, 270);
-                    bitmap = rotatedBitmap;
+                    bitmap = rotateBitmap(bitmap, 270);
                     break;
                 case ExifInterface.ORIENTATION_UNDEFINED:
                     break;
